@@ -209,11 +209,10 @@ public class Ztest extends Applet {
    */
   public double calz(double p){
     double z = 0, q = 0 ;
-    // Outside (0, 1) the loop could not converge, so z stays 0.
-    if(p > 0 & p < 1){
+    // Outside (0, 0.5] the loop could not converge, as calp never exceeds 0.5, so z stays 0.
+    if(p > 0 & p <= 0.5){
       q = calp(z) ; // p at the initial z
-      // Tolerance 1e-7 on p; since calp never exceeds 0.5, a p above 0.5 drives z further each
-      // step.
+      // Tolerance 1e-7 on p.
       while(Math.abs(p - q) > 1e-7){
         z -= (p - q) * Math.sqrt((4*Math.atan(1)*2)) * Math.exp(z*z/2) ;
         q = calp(z) ;

@@ -109,6 +109,10 @@ public class ZtestTest {
     assertEquals("1.959964", text(Z)) ;
     assertEquals("0.05", text(P)) ;
     assertDataCleared() ;
+
+    fields.get(P).setText("1.4") ; // halves to 0.7, beyond any single tail
+    click(CALZ) ;
+    assertEquals("0.0", text(Z)) ;
   }
 
   @Test
