@@ -166,10 +166,10 @@ public class Ztest extends Applet {
 
   public double calp(double z){
     // Series for the upper tail of the standard normal: 0.5 minus the integral from 0 to |z|; C is
-    // 1/sqrt(2*pi) since 4*atan(1) is pi.
+    // 1/sqrt(2*pi).
     double p = 0.5, // initial p value
            term = 5,
-           C = 1 / Math.sqrt(4*Math.atan(1)*2),
+           C = 1 / Math.sqrt(2*Math.PI),
            n_fact = 1,
            z_abs = -Math.abs(z) ;
     // Stops once a term falls below e^-23; terms grow before shrinking for large |z|, so big
@@ -214,7 +214,7 @@ public class Ztest extends Applet {
       q = calp(z) ; // p at the initial z
       // Tolerance 1e-7 on p.
       while(Math.abs(p - q) > 1e-7){
-        z -= (p - q) * Math.sqrt((4*Math.atan(1)*2)) * Math.exp(z*z/2) ;
+        z -= (p - q) * Math.sqrt(2*Math.PI) * Math.exp(z*z/2) ;
         q = calp(z) ;
       }
     }
