@@ -131,15 +131,15 @@ public class Ztest extends Applet {
     f.show() ;
   }
 
-  public double calp(String y, String mu, String sigma, String n, String p){
+  public double calp(String y, String mu, String sigma, String n, String z){
     // A typed entry in the last field is taken as z itself; the other fields are then cleared and
     // ignored.
-    if(p.trim().length() > 0){
+    if(z.trim().length() > 0){
       clear() ;
-      tfs[4].setText(p) ;
+      tfs[4].setText(z) ;
       // new Double throws NumberFormatException on non-numeric text, which propagates to the
       // button handler.
-      double pvalue = calp(new Double(p).doubleValue(), ptype.getSelectedIndex()) ;
+      double pvalue = calp(new Double(z).doubleValue(), ptype.getSelectedIndex()) ;
       this.pvalue.setText((new Float((float)pvalue)).toString()) ;
       return pvalue ;
     }
@@ -171,11 +171,11 @@ public class Ztest extends Applet {
            term = 5,
            C = 1 / Math.sqrt(2*Math.PI),
            n_fact = 1,
-           z_abs = -Math.abs(z) ;
+           minus_z_abs = -Math.abs(z) ;
     // Stops once a term falls below e^-23; terms grow before shrinking for large |z|, so big
     // inputs need many iterations and lose precision.
     for(int i = 0; Math.abs(term) > Math.exp(-23); i++){
-      term = C * Math.pow(-1, i) * Math.pow(z_abs, 2*i+1) / (2*i+1) / Math.pow(2,i) / n_fact ;
+      term = C * Math.pow(-1, i) * Math.pow(minus_z_abs, 2*i+1) / (2*i+1) / Math.pow(2,i) / n_fact ;
       // Holds i! for the next term, updated after use so term i divides by i!.
       n_fact *= (i+1) ;
       p += term ;
